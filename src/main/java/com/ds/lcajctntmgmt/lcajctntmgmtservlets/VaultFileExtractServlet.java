@@ -96,11 +96,7 @@ public class VaultFileExtractServlet extends DownloadServletBase {
 				}
 				iInfo.addParameter(DOC_OBJ_PARM, dataObject);
 
-				ENOVIDocument document = (ENOVIDocument) dataObject.getInterface(
-						ENOVIDocumentClass == null ?
-								ENOVIDocumentClass = classForName("com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDocument"):
-									ENOVIDocumentClass
-				);
+				ENOVIDocument document = (ENOVIDocument) dataObject.getInterface(ENOVIDocument.class);
 				if (document == null) {
 					MessageStack.pushErrorMessage(MSG_FILE, "Message.NoDocument",
 						iInfo._session);
@@ -222,18 +218,5 @@ public class VaultFileExtractServlet extends DownloadServletBase {
 
 	protected String getMsgCatalog(LCAServletRequestInfo iInfo) {
 		return MSG_FILE;
-	}
-
-	/** Class for ENOVIDocument class */
-	static Class ENOVIDocumentClass;
-
-	/** Loads a class by name, turning a missing class into a NoClassDefFoundError. */
-	static Class classForName(String iClassName) {
-	    try {
-	        return Class.forName(iClassName);
-	    }
-	    catch (ClassNotFoundException e) {
-	    	throw new NoClassDefFoundError(e.getMessage());
-	    }
 	}
 }

@@ -19,13 +19,10 @@ public LCAServletRequestInfo(CATServletRequest iRequest, CATSession iSession, St
 }
 
 	public Object addParameter(Object iKey, Object iValue) {
-		Object value = null;
-
 		if (_addlParms == null) {
 			_addlParms = new Hashtable();
 		}
-		value = _addlParms.put(iKey, iValue);
-		return value;
+		return _addlParms.put(iKey, iValue);
 	}
 
 	public Object getParameter(Object iKey, Object iDefault) {

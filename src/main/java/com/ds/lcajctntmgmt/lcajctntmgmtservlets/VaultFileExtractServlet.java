@@ -137,7 +137,7 @@ public class VaultFileExtractServlet extends DownloadServletBase {
 	}
 
 	protected String getMimeType(LCAServletRequestInfo iInfo) {
-		ENOVIDocument document = (ENOVIDocument) iInfo.getParameter(DOC_ITF_IMPL_PARM, null);
+		ENOVIDocument document = getDocImpl(iInfo);
 		return document.getFileMimeType();
 	}
 

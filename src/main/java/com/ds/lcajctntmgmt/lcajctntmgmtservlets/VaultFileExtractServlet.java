@@ -73,7 +73,7 @@ public class VaultFileExtractServlet extends DownloadServletBase {
 
 	protected boolean parsePathInfo(LCAServletRequestInfo iInfo)
 	{
-		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "WFDownloadXMLServlet::parsePathInfo");
+		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "VaultFileExtractServlet::parsePathInfo");
 		try {
 			if (iInfo._pathInfo != null) {
 				// Expected format for this request:
@@ -119,7 +119,7 @@ public class VaultFileExtractServlet extends DownloadServletBase {
 	}
 
 	protected URL getURL(LCAServletRequestInfo iInfo) {
-		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "WFDownloadXMLServlet::getURL");
+		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "VaultFileExtractServlet::getURL");
 		try {
 			ENOVIDocument document = getDocImpl(iInfo);
 			boolean isURLDoc = document.isURL();
